@@ -13,4 +13,10 @@ public class AppConfig {
     public static String extraText2 ="";
     public static String extraText3 ="";
     public static String extraText4 ="";
+    public static String bannerAdImageUrl = "";
+    public static String bannerAdLink = "";
+    public static String fullScreenAdImageUrl = "";
+    public static String fullScreenAdLink = "";
+    // The API's base address: the stand-in server on this machine (see README).
+    public static String apiBaseUrl = "http://localhost:8089/";
 }
