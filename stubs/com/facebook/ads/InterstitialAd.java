@@ -12,10 +12,6 @@ public class InterstitialAd extends StandInAd {
         super(context, placementId);
     }
 
-    public void setAdListener(InterstitialAdListener listener) {
-        this.listener = listener;
-    }
-
     public boolean isAdLoaded() {
         return loaded;
     }

@@ -14,10 +14,6 @@ public class NativeAd extends StandInAd {
         super(context, placementId);
     }
 
-    public void setAdListener(NativeAdListener listener) {
-        this.listener = listener;
-    }
-
     public String getAdvertiserName() {
         return "Stand-in ad";
     }

@@ -23,6 +23,10 @@ abstract class StandInAd implements Ad {
         this.placementId = placementId;
     }
 
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
     public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
