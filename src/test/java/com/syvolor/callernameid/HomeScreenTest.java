@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -181,7 +182,7 @@ public class HomeScreenTest {
         Intent privacy = nextStarted(activity);
         assertEquals(WebActivity.class.getName(), privacy.getComponent().getClassName());
         WebActivity web = Robolectric.buildActivity(WebActivity.class, privacy).setup().get();
-        WebView webView = (WebView) ((android.view.ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0);
+        WebView webView = (WebView) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("https://apps.example/privacy", shadowOf(webView).getLastLoadedUrl());
     }
 

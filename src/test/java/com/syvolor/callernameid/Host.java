@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
@@ -57,13 +58,13 @@ final class Host {
         }
 
         @Override
-        public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
             try {
                 File file = File.createTempFile("media", ".jpg");
                 file.deleteOnExit();
                 return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
             } catch (IOException e) {
-                throw new java.io.FileNotFoundException(e.getMessage());
+                throw new FileNotFoundException(e.getMessage());
             }
         }
 

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -37,7 +39,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class ToolsScreenTest {
 
-    private static String text(android.app.Activity activity, int id) {
+    private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
@@ -138,7 +140,7 @@ public class ToolsScreenTest {
         }
         Search_user_activity activity = Robolectric.buildActivity(Search_user_activity.class).setup().get();
 
-        assertEquals(android.Manifest.permission.READ_CONTACTS, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals(Manifest.permission.READ_CONTACTS, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         assertEquals("Anna Smith: 555-0101\nJoanne Lee: 555-0199", search(activity, "ann"));
         assertEquals("Bob O'Neil: 555-0123", search(activity, "O'Neil"));
         assertEquals("Joanne Lee: 555-0199", search(activity, "0199"));
