@@ -40,9 +40,11 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import apiserver.ApiServer;
@@ -246,22 +248,21 @@ public class HomeScreenTest {
 
     @Test
     public void apiClientFailsOnMissingPathAndUnreachableServer() {
-        final int[] codes = new int[2];
+        final List<Integer> codes = new ArrayList<>();
         ApiClient.ApiCallback callback = new ApiClient.ApiCallback() {
             @Override
             public void onSuccess(int code, String response) {
-                codes[codes[0] == 0 ? 0 : 1] = code;
+                codes.add(code);
             }
 
             @Override
             public void onFailure(int code, String response) {
-                codes[codes[0] == 0 ? 0 : 1] = code;
+                codes.add(code);
             }
         };
         ApiClient.sendRequest("", "main_12/1", false, callback);
         server.stop();
         ApiClient.sendRequest("", "main_12/641", false, callback);
-        assertEquals(404, codes[0]);
-        assertEquals(-1, codes[1]);
+        assertEquals(Arrays.asList(404, -1), codes);
     }
 }
