@@ -27,6 +27,12 @@ abstract class StandInAd implements Ad {
         this.listener = listener;
     }
 
+    /** Drops the listener, so a load still under way reports to no one. */
+    public void destroy() {
+        listener = null;
+        loaded = false;
+    }
+
     public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

@@ -1,6 +1,7 @@
 package com.syvolor.callernameid;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -17,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdChoicesView;
@@ -308,11 +310,14 @@ public class Select_Option_Activity extends AppCompatActivity implements View.On
                 break;
             case R.id.data_usage:
                 // Opens the system Settings data usage page through an explicit component; no ad
-                // follows. If a device lacks that component, startActivity throws
-                // ActivityNotFoundException.
+                // follows. If a device lacks that component, only a toast is shown.
                 Intent intent_data_usage = new Intent();
                 intent_data_usage.setComponent(new ComponentName("com.android.settings", "com.android.settings.Settings$DataUsageSummaryActivity"));
-                startActivity(intent_data_usage);
+                try {
+                    startActivity(intent_data_usage);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(this, "Data usage settings not found on this phone", Toast.LENGTH_SHORT).show();
+                }
                 break;
             case R.id.device_info:
                 Intent deviceInfoIntent = new Intent(this, Device_info_activity.class);
@@ -325,6 +330,18 @@ public class Select_Option_Activity extends AppCompatActivity implements View.On
                 showFullScreenAd();
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Releases both Facebook ads, which hold this activity through their listeners.
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -207,12 +207,18 @@ public class HomeScreenTest {
         MainActivity activity = startOffline();
         shadowOf(activity).clearNextStartedActivities();
 
+        // Storage permission denied: the image can't be saved, so nothing is shared and the user is told.
+        clickMenu(activity, R.id.share);
+        assertNull(nextStarted(activity));
+        assertEquals(1, ShadowToast.shownToastCount());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         clickMenu(activity, R.id.share);
         Intent chooser = nextStarted(activity);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(AppConfig.storeUrl, share.getStringExtra(Intent.EXTRA_TEXT));
-        assertEquals(Uri.parse("content://media/external/images/media/1"), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Uri.parse("content://media/external/images/media/2"), share.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.syvolor.callernameid;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -43,7 +44,10 @@ final class Host {
         }
     }
 
-    /** The media provider: each inserted image is written to a file of its own. */
+    /**
+     * The media provider: each inserted image is written to a file of its own, when the app
+     * holds the storage permission.
+     */
     public static class MediaProvider extends ContentProvider {
         int count;
 
@@ -59,6 +63,7 @@ final class Host {
 
         @Override
         public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            getContext().enforceCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, "storage");
             try {
                 File file = File.createTempFile("media", ".jpg");
                 file.deleteOnExit();

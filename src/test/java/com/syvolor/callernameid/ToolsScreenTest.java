@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -64,6 +65,10 @@ public class ToolsScreenTest {
             String opened = shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
             assertEquals(i < screens.length ? screens[i].getName() : "com.android.settings.Settings$DataUsageSummaryActivity", opened);
         }
+        // A phone whose Settings lacks the data usage page: the tap only tells the user so.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        activity.findViewById(R.id.data_usage).performClick();
+        assertEquals(1, ShadowToast.shownToastCount());
         activity.findViewById(R.id.back).performClick();
         assertTrue(activity.isFinishing());
     }

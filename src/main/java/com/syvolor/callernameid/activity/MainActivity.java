@@ -89,7 +89,7 @@ public class MainActivity extends c_2 {
     String gmFlag;
     LinearLayout adUnitView;
     String                  [] permissions = {Manifest.permission.INTERNET,
-            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECEIVE_BOOT_COMPLETED, Manifest.permission.READ_PHONE_STATE, Manifest.permission.MODIFY_AUDIO_SETTINGS,Manifest.permission.CAMERA,Manifest.permission.ACCESS_NETWORK_STATE};
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECEIVE_BOOT_COMPLETED, Manifest.permission.READ_PHONE_STATE, Manifest.permission.MODIFY_AUDIO_SETTINGS,Manifest.permission.CAMERA,Manifest.permission.ACCESS_NETWORK_STATE,Manifest.permission.READ_CONTACTS};
 
 
     int startCount=0;
@@ -283,18 +283,22 @@ public class MainActivity extends c_2 {
 
     /**
      * Each share inserts the banner drawable into MediaStore as a new image, then shares that URI
-     * with the store link as text.
+     * with the store link as text. If the image can't be saved, only a toast is shown.
      */
     private void shareImage() {
         // sharing implementation
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
         intent.putExtra(Intent.EXTRA_TEXT, AppConfig.storeUrl);
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(
-                MediaStore.Images.Media.insertImage(getContentResolver(),
+        String imageUrl = MediaStore.Images.Media.insertImage(getContentResolver(),
                         BitmapFactory.decodeResource(getResources(),
                                 R.drawable.banner),
-                        null, null)));
+                        null, null);
+        if (imageUrl == null) {
+            Toast.makeText(MainActivity.this, "Could not save the image to share", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(imageUrl));
         startActivity(Intent.createChooser(intent, "Share Image using"));
     }
 
@@ -643,6 +647,15 @@ public class MainActivity extends c_2 {
 
 
     @Override
+    protected void onDestroy() {
+        // Releases the native ad, which holds this activity through its listener.
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
@@ -683,7 +696,7 @@ public class MainActivity extends c_2 {
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M)
         {
             if(PermissionHelper.checkPermission(getApplicationContext(),Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                    ||PermissionHelper.checkPermission(getApplicationContext(),Manifest.permission.WRITE_SETTINGS) != PackageManager.PERMISSION_GRANTED
+                    ||!Settings.System.canWrite(getApplicationContext())
                     ||PermissionHelper.checkPermission(getApplicationContext(),Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
                     ||PermissionHelper.checkPermission(getApplicationContext(),Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                     ||PermissionHelper.checkPermission(getApplicationContext(),Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED

@@ -154,6 +154,15 @@ public class Search_user_activity extends c_2 implements UserSearchFragment.Frag
     }
 
     @Override
+    protected void onDestroy() {
+        // Releases the native ad, which holds this activity through its listener.
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_user_activity);
