@@ -83,7 +83,7 @@ public class SystemInfoFragment extends Fragment {
         IntentFilter iFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         // This is a snapshot. Later calls to refreshViews reuse it until the view is created
         // again, so only the uptime changes between refreshes.
-        batteryIntent = h().registerReceiver(null, iFilter);
+        batteryIntent = getActivity().registerReceiver(null, iFilter);
 
         levelView = (TextView) rootView.findViewById(R.id.batt_level_value);
         statusView = (TextView) rootView.findViewById(R.id.batt_status_val);
@@ -221,25 +221,25 @@ public class SystemInfoFragment extends Fragment {
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
-        if (this.d() != null) {
-            firstParam = this.d().getString("param1");
-            secondParam = this.d().getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (this.getArguments() != null) {
+            firstParam = this.getArguments().getString("param1");
+            secondParam = this.getArguments().getString("param2");
         }
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
 
         refreshViews();
 
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 

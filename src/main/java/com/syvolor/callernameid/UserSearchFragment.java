@@ -40,8 +40,8 @@ public class UserSearchFragment extends Fragment {
             }
         });
 
-        if (PermissionHelper.checkPermission(h(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(h(), new String[]{Manifest.permission.READ_CONTACTS}, 40);
+        if (PermissionHelper.checkPermission(getActivity(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_CONTACTS}, 40);
         }
         return rootView;
     }
@@ -52,7 +52,7 @@ public class UserSearchFragment extends Fragment {
             return;
         }
         String pattern = "%" + query + "%";
-        Cursor cursor = h().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+        Cursor cursor = getActivity().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                 new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER},
                 ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " LIKE ? OR " + ContactsContract.CommonDataKinds.Phone.NUMBER + " LIKE ?",
                 new String[]{pattern, pattern}, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);

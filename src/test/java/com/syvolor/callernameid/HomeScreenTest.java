@@ -11,14 +11,14 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.Settings;
-import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
-import android.widget.PopupMenu;
+import android.widget.ListView;
 
 import com.syvolor.callernameid.activity.BackActivity;
 import com.syvolor.callernameid.activity.MainActivity;
@@ -33,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -95,9 +94,13 @@ public class HomeScreenTest {
 
     private boolean clickMenu(MainActivity activity, int itemId) {
         activity.findViewById(R.id.popupmenu).performClick();
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        Menu menu = popup.getMenu();
-        return shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(menu.findItem(itemId));
+        ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < list.getCount(); i++) {
+            if (((MenuItem) list.getItemAtPosition(i)).getItemId() == itemId) {
+                return list.performItemClick(null, i, 0);
+            }
+        }
+        return false;
     }
 
     private Intent nextStarted(MainActivity activity) {

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,7 +17,7 @@ import compat.PermissionHelper;
 /**
  * Shows the ringer mode; the Normal, Vibrate and Silent buttons set it.
  */
-public class Audio_manager_activity extends c_2 implements View.OnClickListener {
+public class Audio_manager_activity extends AppCompatActivity implements View.OnClickListener {
 
     AudioManager audioManager;
     TextView ringerModeView;

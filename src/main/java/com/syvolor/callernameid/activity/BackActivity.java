@@ -2,7 +2,7 @@ package com.syvolor.callernameid.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.syvolor.callernameid.R;
@@ -11,7 +11,7 @@ import com.syvolor.callernameid.R;
  * Exit screen opened by the home screen's back press: Yes closes the app, No opens the home
  * screen again.
  */
-public class BackActivity extends c_2 {
+public class BackActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
@@ -16,7 +16,7 @@ import compat.PermissionHelper;
 /**
  * Shows this phone's SIM and network operator and their countries.
  */
-public class Caller_info_activity extends c_2 {
+public class Caller_info_activity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

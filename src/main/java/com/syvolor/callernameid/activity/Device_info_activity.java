@@ -2,7 +2,7 @@ package com.syvolor.callernameid.activity;
 
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
 
 import com.syvolor.callernameid.R;
@@ -10,7 +10,7 @@ import com.syvolor.callernameid.R;
 /**
  * Shows this phone's manufacturer, model and Android version.
  */
-public class Device_info_activity extends c_2 {
+public class Device_info_activity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

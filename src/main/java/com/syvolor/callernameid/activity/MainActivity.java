@@ -17,8 +17,8 @@ import android.os.Handler;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
-import android.support.v7.app.c_2;
-import android.support.v7.widget.ay_2;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.PopupMenu;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -65,7 +65,7 @@ import org.json.JSONObject;
  * native ad that replaces the banner. Its popup menu offers rating, sharing, the developer page
  * and the privacy policy.
  */
-public class MainActivity extends c_2 {
+public class MainActivity extends AppCompatActivity {
 
 
     /**
@@ -718,13 +718,13 @@ public class MainActivity extends c_2 {
             @Override
             public void onClick(View v) {
                 //creating a popup menu
-                ay_2 popup = new ay_2(MainActivity.this, popupMenuButton);
+                PopupMenu popup = new PopupMenu(MainActivity.this, popupMenuButton);
                 //inflating menu from xml resource
-                popup.b().inflate(R.menu.main_menu, popup.a());
+                popup.getMenuInflater().inflate(R.menu.main_menu, popup.getMenu());
                 //adding click listener
-                popup.a(new ay_2.b_2() {
+                popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
-                    public boolean a(MenuItem item) {
+                    public boolean onMenuItemClick(MenuItem item) {
 
 
                         // Items not matched here are still reported as handled.
@@ -766,7 +766,7 @@ public class MainActivity extends c_2 {
                     }
                 });
                 //displaying the popup
-                popup.c();
+                popup.show();
             }
         });
 

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.support.v4.app.q_2;
-import android.support.v7.app.c_2;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,7 +32,7 @@ import java.util.List;
  * Search screen that implements UserSearchFragment.FragmentListener and shows a native ad below
  * the content when online.
  */
-public class Search_user_activity extends c_2 implements UserSearchFragment.FragmentListener{
+public class Search_user_activity extends AppCompatActivity implements UserSearchFragment.FragmentListener{
 
     ImageView backButton;
     LinearLayout nativeAdContainer;
@@ -172,9 +172,9 @@ public class Search_user_activity extends c_2 implements UserSearchFragment.Frag
         backButton.setOnClickListener(new BackClickListener());
 
 
-        q_2 ft = f().a();
-        ft.b(R.id.fragment_container, UserSearchFragment.newInstance());
-        ft.c();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.fragment_container, UserSearchFragment.newInstance());
+        ft.commit();
         // Runs after setContentView, so native_ad_container can be found.
         loadNativeAd();
     }

@@ -1,7 +1,7 @@
 package com.syvolor.callernameid.activity;
 
 import android.os.Bundle;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.webkit.WebView;
 
 import app.config.AppConfig;
@@ -9,7 +9,7 @@ import app.config.AppConfig;
 /**
  * Shows the privacy policy page, AppConfig.privacyPolicyUrl.
  */
-public class WebActivity extends c_2 {
+public class WebActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
