@@ -169,15 +169,15 @@ public class Select_Option_Activity extends AppCompatActivity implements View.On
     }
 
     /**
-     * Builds the AdMob interstitial reused for every option tap. Only c() acts; a() and b() do
-     * nothing.
+     * Builds the AdMob interstitial reused for every option tap. Only onAdClosed acts; a() and b()
+     * do nothing.
      */
     private com.google.android.gms.ads.InterstitialAd createFullScreenAd() {
         com.google.android.gms.ads.InterstitialAd ad = new com.google.android.gms.ads.InterstitialAd(this);
         ad.setAdUnitId(getString(R.string.interstitial_full_screen));
         ad.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 // Load the next ad so it is ready for the following show
                 requestFullScreenAd();
             }

@@ -1,6 +1,7 @@
 /*
- * Stand-in for the Google Mobile Ads SDK (an ad service, not rebuilt here), under the obfuscated
- * names the app calls: a() when an ad loads, b() when it fails to, c() when it is closed.
+ * Stand-in for the Google Mobile Ads SDK (an ad service, not rebuilt here). a() and b() keep the
+ * obfuscated names the app calls: a() when an ad loads, b() when it fails to; onAdClosed() when
+ * it is closed.
  */
 package com.google.android.gms.ads;
 
@@ -11,6 +12,6 @@ public abstract class AdListener {
     public void b() {
     }
 
-    public void c() {
+    public void onAdClosed() {
     }
 }
