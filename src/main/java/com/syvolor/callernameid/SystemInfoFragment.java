@@ -139,7 +139,7 @@ public class SystemInfoFragment extends Fragment {
 
         // A missing extra defaults to BATTERY_HEALTH_UNKNOWN. That value, and any health not
         // listed here, shows as "Unknown".
-        int health = batteryIntent.getIntExtra(BatteryManager.EXTRA_HEALTH, 1);
+        int health = batteryIntent.getIntExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_UNKNOWN);
         if (health == BatteryManager.BATTERY_HEALTH_GOOD) {
             result = "Good";
         } else if (health == BatteryManager.BATTERY_HEALTH_OVERHEAT) {

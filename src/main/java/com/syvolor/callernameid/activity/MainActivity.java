@@ -20,6 +20,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.PopupMenu;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -152,7 +153,7 @@ public class MainActivity extends AppCompatActivity {
 
     @SuppressLint("WrongConstant")
     private boolean collectUngrantedPermission(List<String> permissions, String permission) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(permission);
                 if (!shouldShowRequestPermissionRationale(permission)) {
@@ -165,7 +166,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void requestStoragePermissions()
     {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> permissionsList = new ArrayList<>();
             List<String> permissionsNeeded = new ArrayList<>();
             if (!collectUngrantedPermission(permissionsList, Manifest.permission.READ_EXTERNAL_STORAGE))
@@ -357,7 +358,7 @@ public class MainActivity extends AppCompatActivity {
             // Integer division truncates, so 5 h 59 min gives 5 (cache used) and 6 h gives 6
             // (fetch). A stored time an hour or more ahead gives a negative value, which also
             // fetches.
-            hoursSinceSplash = (int) (elapsedMillis / (1000 * 60 * 60));
+            hoursSinceSplash = (int) (elapsedMillis / DateUtils.HOUR_IN_MILLIS);
         } catch (Exception e) {
             // A missing or unparsable stored time, as on first run, takes the cache path.
             // parseSplashJson then fetches if nothing is cached.
@@ -550,7 +551,7 @@ public class MainActivity extends AppCompatActivity {
      */
     public void requestOverlayPermission (){
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if(!Settings.canDrawOverlays(this)) {
                 String packageName = getPackageName();
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + packageName));
@@ -604,7 +605,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 5469) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // The settings screen reopens as long as the user returns without granting the
                 // overlay permission.
                 if (!Settings.canDrawOverlays(this)) {
