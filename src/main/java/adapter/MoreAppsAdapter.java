@@ -57,7 +57,7 @@ public class MoreAppsAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.more_apps_item, parent, false);
         }
-        ImageView icon = (ImageView) convertView.findViewById(R.id.app_icon);
+        ImageView icon = convertView.findViewById(R.id.app_icon);
         ((TextView) convertView.findViewById(R.id.app_name)).setText(names.get(position));
         icon.setImageResource(R.drawable.app_icon_placeholder);
         loadIcon(icon, imageUrls.get(position));

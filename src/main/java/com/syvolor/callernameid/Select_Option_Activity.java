@@ -217,7 +217,7 @@ public class Select_Option_Activity extends AppCompatActivity implements View.On
     private void loadNativeAd() {
         // Connectivity is checked once per call. When offline, the container is hidden and no
         // request is made.
-        nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
+        nativeAdContainer = findViewById(R.id.native_ad_container);
         if (isNetworkAvailable()) {
             nativeAdContainer.setVisibility(View.VISIBLE);
 

@@ -85,14 +85,14 @@ public class SystemInfoFragment extends Fragment {
         // again, so only the uptime changes between refreshes.
         batteryIntent = getActivity().registerReceiver(null, iFilter);
 
-        levelView = (TextView) rootView.findViewById(R.id.batt_level_value);
-        statusView = (TextView) rootView.findViewById(R.id.batt_status_val);
-        technologyView = (TextView) rootView.findViewById(R.id.batt_tech_val);
-        voltageView = (TextView) rootView.findViewById(R.id.batt_voltage_val);
-        temperatureView = (TextView) rootView.findViewById(R.id.batt_temp_val);
-        healthView = (TextView) rootView.findViewById(R.id.batt_health_val);
-        levelProgress = (ProgressBar)rootView.findViewById(R.id.progressBar);
-        uptimeView = (TextView)rootView.findViewById(R.id.system_up_time);
+        levelView = rootView.findViewById(R.id.batt_level_value);
+        statusView = rootView.findViewById(R.id.batt_status_val);
+        technologyView = rootView.findViewById(R.id.batt_tech_val);
+        voltageView = rootView.findViewById(R.id.batt_voltage_val);
+        temperatureView = rootView.findViewById(R.id.batt_temp_val);
+        healthView = rootView.findViewById(R.id.batt_health_val);
+        levelProgress = rootView.findViewById(R.id.progressBar);
+        uptimeView = rootView.findViewById(R.id.system_up_time);
         
         // This runs only after every view is found, because the level getter also updates
         // levelProgress.
@@ -214,7 +214,7 @@ public class SystemInfoFragment extends Fragment {
     public String getTemperatureText() {
         // The extra is in tenths of a degree, so 315 shows as "31.5 *C". A missing extra shows as
         // "-0.1 *C".
-        String result = String.valueOf((float) (batteryIntent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -1) / 10.0f)) + " *C";
+        String result = String.valueOf(batteryIntent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -1) / 10.0f) + " *C";
 
         return(result);
 

@@ -31,8 +31,8 @@ public class UserSearchFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_user_search, container, false);
-        queryView = (EditText) rootView.findViewById(R.id.search_query);
-        resultsView = (TextView) rootView.findViewById(R.id.search_results);
+        queryView = rootView.findViewById(R.id.search_query);
+        resultsView = rootView.findViewById(R.id.search_results);
         rootView.findViewById(R.id.search_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

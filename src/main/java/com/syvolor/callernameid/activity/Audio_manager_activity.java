@@ -32,7 +32,7 @@ public class Audio_manager_activity extends AppCompatActivity implements View.On
         }
 
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        ringerModeView = (TextView) findViewById(R.id.ringer_mode);
+        ringerModeView = findViewById(R.id.ringer_mode);
         findViewById(R.id.ringer_normal).setOnClickListener(this);
         findViewById(R.id.ringer_vibrate).setOnClickListener(this);
         findViewById(R.id.ringer_silent).setOnClickListener(this);

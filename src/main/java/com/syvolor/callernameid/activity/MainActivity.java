@@ -108,7 +108,7 @@ public class MainActivity extends AppCompatActivity {
      */
     private void populateNativeAd(NativeAd nativeAd) {
         nativeAd.unregisterView();
-        nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
+        nativeAdContainer = findViewById(R.id.native_ad_container);
         LayoutInflater inflater = LayoutInflater.from(this);
         // Inflated with attachToRoot false so the container's layout params apply, then added
         // explicitly below.
@@ -122,13 +122,13 @@ public class MainActivity extends AppCompatActivity {
         adChoicesContainer.addView(adChoicesView, 0);
 
         // Retrieve all the layouts.
-        AdIconView nativeAdIcon = (AdIconView) adUnitView.findViewById(R.id.native_ad_icon);
-        TextView nativeAdTitle = (TextView) adUnitView.findViewById(R.id.native_ad_title);
-        MediaView nativeAdMedia = (MediaView) adUnitView.findViewById(R.id.native_ad_media);
-        TextView nativeAdSocialContext = (TextView) adUnitView.findViewById(R.id.native_ad_social_context);
-        TextView nativeAdBody = (TextView) adUnitView.findViewById(R.id.native_ad_body);
-        TextView sponsoredLabel = (TextView) adUnitView.findViewById(R.id.native_ad_sponsored_label);
-        Button nativeAdCallToAction = (Button) adUnitView.findViewById(R.id.native_ad_call_to_action);
+        AdIconView nativeAdIcon = adUnitView.findViewById(R.id.native_ad_icon);
+        TextView nativeAdTitle = adUnitView.findViewById(R.id.native_ad_title);
+        MediaView nativeAdMedia = adUnitView.findViewById(R.id.native_ad_media);
+        TextView nativeAdSocialContext = adUnitView.findViewById(R.id.native_ad_social_context);
+        TextView nativeAdBody = adUnitView.findViewById(R.id.native_ad_body);
+        TextView sponsoredLabel = adUnitView.findViewById(R.id.native_ad_sponsored_label);
+        Button nativeAdCallToAction = adUnitView.findViewById(R.id.native_ad_call_to_action);
 
         // Set the Text.
         nativeAdTitle.setText(nativeAd.getAdvertiserName());
@@ -217,16 +217,16 @@ public class MainActivity extends AppCompatActivity {
 
     private void initViews()
     {
-        moreAppsLayout = (LinearLayout) findViewById(R.id.lll);
+        moreAppsLayout = findViewById(R.id.lll);
 
-        moreAppsGrid = (GridView)findViewById(R.id.grid_More_Apps);
+        moreAppsGrid = findViewById(R.id.grid_More_Apps);
 
-        bannerLayout=(LinearLayout)findViewById(R.id.banner_layout);
+        bannerLayout=findViewById(R.id.banner_layout);
 
-        myCreationButton=(ImageView) findViewById(R.id.btn_mycreation);
+        myCreationButton=findViewById(R.id.btn_mycreation);
 
 
-        rateButton=(ImageView) findViewById(R.id.btn_rate);
+        rateButton=findViewById(R.id.btn_rate);
         rateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -256,7 +256,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        galleryButton=(ImageView) findViewById(R.id.btn_gallery);
+        galleryButton=findViewById(R.id.btn_gallery);
         galleryButton.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("WrongConstant")
             public void onClick(View v) {
@@ -490,9 +490,9 @@ public class MainActivity extends AppCompatActivity {
      */
     private void loadNativeAd() {
 
-        bannerHolder=(LinearLayout)findViewById(R.id.banner_layout);
+        bannerHolder=findViewById(R.id.banner_layout);
 
-        nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
+        nativeAdContainer = findViewById(R.id.native_ad_container);
 
         if (isNetworkAvailable()) {
             nativeAdContainer.setVisibility(View.VISIBLE);
@@ -714,7 +714,7 @@ public class MainActivity extends AppCompatActivity {
 
         }
 
-        popupMenuButton=(ImageView)findViewById(R.id.popupmenu);
+        popupMenuButton=findViewById(R.id.popupmenu);
         popupMenuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

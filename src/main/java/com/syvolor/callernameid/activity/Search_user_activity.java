@@ -45,7 +45,7 @@ public class Search_user_activity extends AppCompatActivity implements UserSearc
      */
     private void populateNativeAd(NativeAd nativeAd) {
         nativeAd.unregisterView();
-        nativeAdContainer = (LinearLayout)findViewById(R.id.native_ad_container);
+        nativeAdContainer = findViewById(R.id.native_ad_container);
         LayoutInflater inflater = LayoutInflater.from(this);
         adUnitView = (LinearLayout) inflater.inflate(R.layout.ad_unit,   nativeAdContainer, false);
         nativeAdContainer.addView(adUnitView);
@@ -56,13 +56,13 @@ public class Search_user_activity extends AppCompatActivity implements UserSearc
         adChoicesContainer.addView(adChoicesView, 0);
 
         // Retrieve all the layouts.
-        AdIconView nativeAdIcon = (AdIconView) adUnitView.findViewById(R.id.native_ad_icon);
-        TextView nativeAdTitle = (TextView) adUnitView.findViewById(R.id.native_ad_title);
-        MediaView nativeAdMedia = (MediaView) adUnitView.findViewById(R.id.native_ad_media);
-        TextView nativeAdSocialContext = (TextView) adUnitView.findViewById(R.id.native_ad_social_context);
-        TextView nativeAdBody = (TextView) adUnitView.findViewById(R.id.native_ad_body);
-        TextView sponsoredLabel = (TextView) adUnitView.findViewById(R.id.native_ad_sponsored_label);
-        Button nativeAdCallToAction = (Button) adUnitView.findViewById(R.id.native_ad_call_to_action);
+        AdIconView nativeAdIcon = adUnitView.findViewById(R.id.native_ad_icon);
+        TextView nativeAdTitle = adUnitView.findViewById(R.id.native_ad_title);
+        MediaView nativeAdMedia = adUnitView.findViewById(R.id.native_ad_media);
+        TextView nativeAdSocialContext = adUnitView.findViewById(R.id.native_ad_social_context);
+        TextView nativeAdBody = adUnitView.findViewById(R.id.native_ad_body);
+        TextView sponsoredLabel = adUnitView.findViewById(R.id.native_ad_sponsored_label);
+        Button nativeAdCallToAction = adUnitView.findViewById(R.id.native_ad_call_to_action);
 
         // Set the Text.
         nativeAdTitle.setText(nativeAd.getAdvertiserName());
@@ -86,7 +86,7 @@ public class Search_user_activity extends AppCompatActivity implements UserSearc
      */
     private void loadNativeAd()
     {
-        nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
+        nativeAdContainer = findViewById(R.id.native_ad_container);
 
 // Check if there is an active network before loading ad
         if (isNetworkAvailable()) {
@@ -167,7 +167,7 @@ public class Search_user_activity extends AppCompatActivity implements UserSearc
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_user_activity);
 
-        backButton=(ImageView)findViewById(R.id.back);
+        backButton=findViewById(R.id.back);
         // Routed through onBackPressed so the on-screen and system back actions behave alike.
         backButton.setOnClickListener(new BackClickListener());
 
