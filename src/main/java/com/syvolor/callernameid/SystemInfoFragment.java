@@ -197,27 +197,18 @@ public class SystemInfoFragment extends Fragment {
     }
 
     public String getTechnology() {
-        String result = "";
-
         Bundle extras = batteryIntent.getExtras();
-        result = extras.getString(BatteryManager.EXTRA_TECHNOLOGY);
-
-        return(result);
+        return extras.getString(BatteryManager.EXTRA_TECHNOLOGY);
     }
 
     public String getVoltageText() {
-        String result = String.valueOf(batteryIntent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, -1));
-
-        return(result);
+        return String.valueOf(batteryIntent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, -1));
     }
 
     public String getTemperatureText() {
         // The extra is in tenths of a degree, so 315 shows as "31.5 *C". A missing extra shows as
         // "-0.1 *C".
-        String result = String.valueOf(batteryIntent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -1) / 10.0f) + " *C";
-
-        return(result);
-
+        return String.valueOf(batteryIntent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -1) / 10.0f) + " *C";
     }
 
     @Override
