@@ -311,10 +311,10 @@ public class Select_Option_Activity extends AppCompatActivity implements View.On
             case R.id.data_usage:
                 // Opens the system Settings data usage page through an explicit component; no ad
                 // follows. If a device lacks that component, only a toast is shown.
-                Intent intent_data_usage = new Intent();
-                intent_data_usage.setComponent(new ComponentName("com.android.settings", "com.android.settings.Settings$DataUsageSummaryActivity"));
+                Intent dataUsageIntent = new Intent();
+                dataUsageIntent.setComponent(new ComponentName("com.android.settings", "com.android.settings.Settings$DataUsageSummaryActivity"));
                 try {
-                    startActivity(intent_data_usage);
+                    startActivity(dataUsageIntent);
                 } catch (ActivityNotFoundException e) {
                     Toast.makeText(this, "Data usage settings not found on this phone", Toast.LENGTH_SHORT).show();
                 }

@@ -341,18 +341,18 @@ public class MainActivity extends AppCompatActivity {
     {
 
 
-        Calendar calender = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
 
         // Must match the pattern used in saveSplashTime, or the stored time fails to parse.
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
         // Formatting and re-parsing truncates the current time to whole seconds, like the stored
         // value.
-        final String currentTime = dateFormat.format(calender.getTime());
-        final String maxPlaytime = prefStore.getValue("time_of_get_app_splash");
+        final String currentTime = dateFormat.format(calendar.getTime());
+        final String savedTime = prefStore.getValue("time_of_get_app_splash");
 
         try {
             Date currentDate = dateFormat.parse(currentTime);
-            Date savedDate = dateFormat.parse(maxPlaytime);
+            Date savedDate = dateFormat.parse(savedTime);
 
             elapsedMillis = currentDate.getTime() - savedDate.getTime();
             // Integer division truncates, so 5 h 59 min gives 5 (cache used) and 6 h gives 6
@@ -363,7 +363,7 @@ public class MainActivity extends AppCompatActivity {
             // A missing or unparsable stored time, as on first run, takes the cache path.
             // parseSplashJson then fetches if nothing is cached.
             e.printStackTrace();
-            // If parsing fails, treat as no previous play
+            // If parsing fails, treat as no previous fetch
             hoursSinceSplash = 0;
         }
 
@@ -426,16 +426,16 @@ public class MainActivity extends AppCompatActivity {
                     // Every entry needs application_name, application_link and icon. A missing key
                     // throws mid-loop, leaving the lists partly filled and no adapter set.
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject album = jsonArray.getJSONObject(i);
-                        String photo_name = album.getString("application_name");
-                        String photo_link = album.getString("application_link");
-                        String photo_icon = album.getString("icon");
-                        System.out.println("photo_name -" + photo_name);
-                        System.out.println("photo_link -" + photo_link);
-                        System.out.println("photo_icon -" + photo_icon);
-                        imageUrls.add("http://cdn.example/app/images/" + photo_icon);
-                        appNames.add(photo_name);
-                        appLinks.add(photo_link);
+                        JSONObject appEntry = jsonArray.getJSONObject(i);
+                        String appName = appEntry.getString("application_name");
+                        String appLink = appEntry.getString("application_link");
+                        String appIcon = appEntry.getString("icon");
+                        System.out.println("photo_name -" + appName);
+                        System.out.println("photo_link -" + appLink);
+                        System.out.println("photo_icon -" + appIcon);
+                        imageUrls.add("http://cdn.example/app/images/" + appIcon);
+                        appNames.add(appName);
+                        appLinks.add(appLink);
                     }
                     final MoreAppsAdapter moreAppsAdapter = new MoreAppsAdapter(MainActivity.this,appLinks,imageUrls,appNames);
                     // Views may only change on the main thread, and this method can run from the
@@ -584,9 +584,9 @@ public class MainActivity extends AppCompatActivity {
      * Records when the last successful splash fetch happened, for the 6-hour check.
      */
     void saveSplashTime() {
-        Calendar calender = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
-        String time = dateFormat.format(calender.getTime());
+        String time = dateFormat.format(calendar.getTime());
         prefStore.setValue("time_of_get_app_splash",time);
     }
 
